@@ -1,0 +1,7 @@
+package com.garvobex.accountsdk.ui;
+
+public interface OnWebLinstener {
+
+	void onCloseView();
+	
+}

@@ -1,0 +1,156 @@
+package com.garvobex.paysdk.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.garvobex.common.BtsdkManager;
+import com.garvobex.onesdk.frame.eneity.Args;
+import com.garvobex.paysdk.eneity.ChargeData;
+import com.garvobex.paysdk.eneity.GameChargeData;
+import com.garvobex.paysdk.eneity.PayChannelInfo;
+import com.garvobex.paysdk.paychannel.BasePayInterface;
+import com.garvobex.paysdk.paychannel.OnPayListener;
+import com.garvobex.paysdk.paychannel.ShengMobileCardPay;
+import com.garvobex.paysdk.paychannel.ShengPay;
+import com.garvobex.paysdk.paychannel.WeChatPay;
+import com.garvobex.paysdk.paychannel.alipay.AliPay;
+import com.garvobex.paysdk.ui.PayViewLayout2;
+import com.garvobex.paysdk.ui.TipsDialog;
+import com.garvobex.sdk.util.BtsdkLog;
+
+import java.util.ArrayList;
+
+public class PayActivity extends Activity {
+
+	public static final String PAY_CHANNEL_LIST = "payChannelList";
+	public static final String GAME_CHARGE_DATA = "gameChargeData";
+	public static final String GAME_CHARGE_EXTDATA = "gameChargeExtData";
+
+	private ArrayList<PayChannelInfo> payChannels;
+	private ChargeData chargeData;
+	private GameChargeData gameChargeData;
+	private BasePayInterface channelSDKpay;
+	private boolean isDebug = true;
+	private PayViewLayout2 mPayViewLayout2;
+	private boolean isPayConfirmed;
+	private PayChannelInfo channelSelected;
+	private String preOrderId;
+	private TipsDialog tipsDialog;
+	private Args extArg;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		payChannels = (ArrayList<PayChannelInfo>) getIntent().getSerializableExtra(PAY_CHANNEL_LIST);
+		gameChargeData = (GameChargeData) getIntent().getSerializableExtra(GAME_CHARGE_DATA);
+		extArg = (Args) getIntent().getSerializableExtra(GAME_CHARGE_EXTDATA);
+		mPayViewLayout2 = new PayViewLayout2(this, payChannels, gameChargeData);
+		mPayViewLayout2.setOnConfirmListener(onConfirmListener);
+		setContentView(mPayViewLayout2.getPayView());
+		isPayConfirmed = false;
+	}
+
+	private PayViewLayout2.OnConfirmListener onConfirmListener = new PayViewLayout2.OnConfirmListener() {
+		@Override
+		public void onConfirm(PayChannelInfo payChannel, String duoduoAcount, String duoduoPwd, String cardmoney,
+				int operators_type) {
+			channelSelected = payChannel;
+			chargeData = new ChargeData(gameChargeData, payChannel.paymentId + "", duoduoAcount, duoduoPwd);
+			BtsdkLog.d("payChannel：" + payChannel.paymentName);
+			if (chargeData.partnerOrderId == null || !chargeData.partnerOrderId.equalsIgnoreCase(preOrderId)) {
+				switch (payChannel.paymentId) {
+				case 1:// 支付宝
+					channelSDKpay = new AliPay(PayActivity.this, payChannel, BtsdkManager.getcurrentUser(), chargeData,
+							extArg, onPayListener);
+					break;
+				case 2:
+					channelSDKpay = new ShengPay(PayActivity.this, payChannel, chargeData, extArg,
+							BtsdkManager.getcurrentUser(), onPayListener);
+					break;
+				case 3:
+					channelSDKpay = new WeChatPay(PayActivity.this, payChannel, chargeData, extArg,
+							BtsdkManager.getcurrentUser(), onPayListener);
+					if (!((WeChatPay) channelSDKpay).hasWeChat()) {
+						Toast.makeText(PayActivity.this, "手机未安装微信，无法进行微信支付", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					break;
+				case 4:
+					if (TextUtils.isEmpty(cardmoney)) {
+						Toast.makeText(PayActivity.this, "请选择充值卡面值", 1000).show();
+						return;
+					}
+					if (operators_type != 1 && operators_type != 2 && operators_type != 3) {
+						Toast.makeText(PayActivity.this, "请选择运营商", 1000).show();
+						return;
+					}
+					if (duoduoAcount == null || "".equals(duoduoAcount)) {
+						Toast.makeText(PayActivity.this, "请先填写卡号", 1000).show();
+						return;
+					}
+					if (duoduoPwd == null || "".equals(duoduoPwd)) {
+						Toast.makeText(PayActivity.this, "请先填写卡密", 1000).show();
+						return;
+					}
+					String cardpayInfo = new StringBuilder().append(operators_type).append("_").append(duoduoAcount)
+							.append("_").append(duoduoPwd).append("_").append(cardmoney).toString();
+					chargeData.appExt1 = cardpayInfo;
+					channelSDKpay = new ShengMobileCardPay(PayActivity.this, payChannel, chargeData, extArg,
+							BtsdkManager.getcurrentUser(), onPayListener);
+					break;
+				default:
+					break;
+				}
+				channelSDKpay.pay();
+				isPayConfirmed = true;
+				preOrderId = chargeData.partnerOrderId;
+			}
+		}
+	};
+	OnPayListener onPayListener = new OnPayListener() {
+
+		@Override
+		public void onPayResult(int resultCode) {
+			if (resultCode == 0) {
+				BtsdkManager.getInstance(PayActivity.this).btpayresult(true, "支付成功", resultCode);
+			} else {
+				BtsdkManager.getInstance(PayActivity.this).btpayresult(false, "支付失败", resultCode);
+			}
+		}
+	};
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (isPayConfirmed) {
+			BtsdkLog.d("支付结束关闭支付页面");
+			finish();
+		}
+	};
+
+	@Override
+	public void onBackPressed() {
+		if (tipsDialog == null) {
+			tipsDialog = new TipsDialog(this);
+			tipsDialog.setOnButtonListener(new TipsDialog.OnButtonListener() {
+				@Override
+				public void onConfirm() {
+					tipsDialog.dismiss();
+					onPayListener.onPayResult(-2);
+					Toast.makeText(PayActivity.this, "支付取消", Toast.LENGTH_SHORT).show();
+					finish();
+				}
+
+				@Override
+				public void onCancel() {
+					tipsDialog.dismiss();
+				}
+			});
+		}
+		tipsDialog.show();
+
+	}
+
+}

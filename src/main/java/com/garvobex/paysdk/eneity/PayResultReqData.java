@@ -1,0 +1,8 @@
+package com.garvobex.paysdk.eneity;
+
+import com.garvobex.common.DeviceProperties;
+
+public class PayResultReqData {
+	public DeviceProperties deviceProperties;
+	public PayResult payResult;
+}
