@@ -289,6 +289,7 @@ public class BtsdkManager {
                 } else {
                     isLogin = true;
                     mcurrentUser = loginuser;
+                    SdkManageCenter.getInstance(mctx).storeUserInfo(loginuser);
 
                     mbtsdkListener.onLogin(loginuser, 0);
                 }

@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.garvobex.accountsdk.ui.SDKDialog;
+import com.garvobex.sdk.loadingui.SDKDialog;
 import com.garvobex.sdk.util.BtUtils;
 import com.garvobex.sdk.util.BtsdkLog;
 import com.garvobex.sdk.util.ResourceUtil;

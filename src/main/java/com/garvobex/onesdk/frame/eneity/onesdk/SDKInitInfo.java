@@ -1,0 +1,4 @@
+package com.garvobex.onesdk.frame.eneity.onesdk;
+
+public class SDKInitInfo {
+}

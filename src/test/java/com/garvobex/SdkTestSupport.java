@@ -1,0 +1,79 @@
+package com.garvobex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.garvobex.onesdk.frame.eneity.Args;
+import com.garvobex.onesdk.frame.eneity.SdkLoginCallBack;
+import com.garvobex.onesdk.frame.listener.OnSDKListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts each test as a new game would: fresh singletons, the game's meta-data, a host activity. */
+public final class SdkTestSupport {
+	private static final String[][] SINGLETONS = {
+			{"com.garvobex.onesdk.frame.IBtOneSdkAllManager", "instance", "mCtx"},
+			{"com.garvobex.common.BtsdkManager", "instance", "dev", "mcurrentUser"},
+			{"com.garvobex.paysdk.nettask.GetDataImpl", "instance"},
+			{"com.garvobex.accountsdk.interaction.SdkManageCenter", "instance"},
+			{"com.garvobex.accountsdk.db.AccountDbHelper", "instance"},
+			{"com.garvobex.sdk.util.DebugUtils", "instance"},
+			{"com.garvobex.sdk.http.OkHttpUtil", "instance"},
+			{"com.garvobex.onesdk.share.ShareManager", "instance"}};
+
+	private SdkTestSupport() {
+	}
+
+	/** Clears the SDK's singletons, sets the game's meta-data and returns the game's activity. */
+	public static Activity newGame(int gameId, int channelId, Integer debugconfig) throws Exception {
+		for (String[] singleton : SINGLETONS) {
+			for (int i = 1; i < singleton.length; i++) {
+				Field field = Class.forName(singleton[0]).getDeclaredField(singleton[i]);
+				field.setAccessible(true);
+				field.set(null, null);
+			}
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		Bundle metaData = new Bundle();
+		metaData.putInt("garvobexId", gameId);
+		metaData.putInt("btchannelId", channelId);
+		if (debugconfig != null) {
+			metaData.putInt("debugconfig", debugconfig);
+		}
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The game's listener: records every callback as text. */
+	public static class GameListener implements OnSDKListener {
+		public final List<String> events = new ArrayList<String>();
+
+		@Override public void onInitSuccess() { events.add("onInitSuccess"); }
+		@Override public void onInitFail(String msg, int code) { events.add("onInitFail " + msg + " " + code); }
+		@Override public void onLoginSuccess(SdkLoginCallBack cb, Args args) {
+			events.add("onLoginSuccess " + cb.userId + " " + cb.token + " " + args.arg1);
+		}
+		@Override public void onLoginFail(String msg, int code) { events.add("onLoginFail " + msg + " " + code); }
+		@Override public void onPaySuccess(String msg) { events.add("onPaySuccess " + msg); }
+		@Override public void onPayFail(String msg, int code) { events.add("onPayFail " + msg + " " + code); }
+		@Override public void onLogoutSuccess() { events.add("onLogoutSuccess"); }
+		@Override public void onExitSuccess() { events.add("onExitSuccess"); }
+
+		public String last() {
+			return events.isEmpty() ? null : events.get(events.size() - 1);
+		}
+	}
+}
