@@ -1,11 +1,15 @@
 package com.garvobex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.garvobex.onesdk.frame.eneity.Args;
 import com.garvobex.onesdk.frame.eneity.SdkLoginCallBack;
@@ -51,6 +55,29 @@ public final class SdkTestSupport {
 		}
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = metaData;
 		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Opens the activity that from started last, as Android would, checking it is of class cls. */
+	public static <T extends Activity> T startedActivity(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The first view of class cls below root. */
+	public static <T extends View> T find(View root, Class<T> cls) {
+		if (cls.isInstance(root)) {
+			return cls.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static void idle() {
