@@ -45,10 +45,9 @@ public class AccountJobsTest {
 
 	/** Opens the login page and returns its bridge, as the page sees it. */
 	private JsBtObject openLogin() {
-		sdk.login();
-		page = SdkTestSupport.startedActivity(game, SdkActivity.class);
+		page = SdkTestSupport.openLoginPage(game, sdk);
 		web = SdkTestSupport.find(page.getWindow().getDecorView(), WebView.class);
-		return (JsBtObject) shadowOf(web).getJavascriptInterface("jsbtobject");
+		return (JsBtObject) SdkTestSupport.jsObject(page, "jsbtobject");
 	}
 
 	@Test

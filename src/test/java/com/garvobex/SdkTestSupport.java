@@ -1,6 +1,7 @@
 package com.garvobex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.garvobex.accountsdk.activity.SdkActivity;
+import com.garvobex.onesdk.frame.IBtOneSdkAllManager;
+import com.garvobex.onesdk.frame.eneity.ChargeResult;
+import com.garvobex.onesdk.frame.eneity.onesdk.SDKPaymentInfo;
+import com.garvobex.onesdk.frame.eneity.onesdk.SDKRoleInfo;
+import com.garvobex.paysdk.activity.PayActivity;
 
 import com.garvobex.onesdk.frame.eneity.Args;
 import com.garvobex.onesdk.frame.eneity.SdkLoginCallBack;
@@ -21,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts each test as a new game would: fresh singletons, the game's meta-data, a host activity. */
 public final class SdkTestSupport {
@@ -78,6 +88,50 @@ public final class SdkTestSupport {
 			}
 		}
 		return null;
+	}
+
+	/** Opens the login page as a game's login() does, and returns the page. */
+	public static SdkActivity openLoginPage(Activity game, IBtOneSdkAllManager sdk) {
+		sdk.login();
+		return startedActivity(game, SdkActivity.class);
+	}
+
+	/** The object a page's JavaScript reaches under name. */
+	public static Object jsObject(Activity page, String name) {
+		return shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getJavascriptInterface(name);
+	}
+
+	/** Sets the role, pays 10 yuan for the game's order cp-1 and returns the pay screen it opens. */
+	public static PayActivity openPayScreen(Activity game, IBtOneSdkAllManager sdk) throws InterruptedException {
+		SDKRoleInfo role = new SDKRoleInfo();
+		role.setRoleName("剑客");
+		role.setServerId("s1");
+		role.setServerName("一区");
+		sdk.setRoleInfo(role);
+		SDKPaymentInfo payment = new SDKPaymentInfo();
+		payment.setRoleId("r1");
+		payment.setMoney(10);
+		payment.setProductName("元宝");
+		payment.setCallBackStr("cb");
+		ChargeResult order = new ChargeResult();
+		order.orderId = "cp-1";
+		order.notifyUrl = "http://game.example/notify";
+		order.extData = new Args();
+		order.extData.arg1 = "p1";
+		order.extData.arg2 = "1700000000";
+		order.extData.arg3 = "s1gn";
+		sdk.pay(payment, order);
+		waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
+		return startedActivity(game, PayActivity.class);
+	}
+
+	/** Idles the main looper until done, for answers that come from the network. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue("timed out", i < 500);
+			Thread.sleep(20);
+			idle();
+		}
 	}
 
 	public static void idle() {
