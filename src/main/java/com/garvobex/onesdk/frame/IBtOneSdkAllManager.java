@@ -65,4 +65,20 @@ public abstract class IBtOneSdkAllManager {
 	public void showBBSpage() {
 		sdkReuqest.showBBSpage();
 	}
+
+	public String getSDKVersionName() {
+		return sdkReuqest.getSDKVersionName();
+	}
+
+	public boolean isexitbyExitView() {
+		return sdkReuqest.isexitbyExitView();
+	}
+
+	public void showToolFloat(Activity activity) {
+		sdkReuqest.showToolFloat(activity);
+	}
+
+	public void removeToolFloat(Activity activity) {
+		sdkReuqest.removeToolFloat(activity);
+	}
 }
