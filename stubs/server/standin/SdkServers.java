@@ -1,7 +1,7 @@
 // Stand-in for the SDK maker's account and pay servers (sign-in and billing), not the real ones:
-// one small server on 127.0.0.1, HTTP port 80 for the account host and HTTPS port 443 for the pay
-// host (stubs/hosts points both names here). Each answer is computed from the request; a phone
-// card is refused (unpaid) unless a test's own call accepts cards.
+// one small server on 127.0.0.1, HTTPS port 443 for the account and pay hosts (stubs/hosts points
+// both names here) and HTTP port 80 for the test-mode account host. Each answer is computed from the
+// request; a phone card is refused (unpaid) unless a test's own call accepts cards.
 package standin;
 
 import com.google.gson.JsonElement;

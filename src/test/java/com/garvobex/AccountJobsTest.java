@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.util.AttributeSet;
 import android.view.View;
+import android.webkit.WebViewClient;
 import android.webkit.WebView;
 
 import com.garvobex.accountsdk.activity.SdkActivity;
 import com.garvobex.accountsdk.js.JsBtObject;
+import com.garvobex.accountsdk.ui.WebviewLayout;
 import com.garvobex.common.BtsdkManager;
 import com.garvobex.onesdk.frame.IBtOneSdkAllManager;
 import com.garvobex.onesdk.frame.eneity.onesdk.SDKInitInfo;
@@ -53,7 +56,7 @@ public class AccountJobsTest {
 	@Test
 	public void loginPageReportsTheUserAndStoresIt() {
 		JsBtObject js = openLogin();
-		assertEquals("http://passport-live.example/index/index", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://passport-live.example/index/index", shadowOf(web).getLastLoadedUrl());
 		js.login(USER);
 		assertEquals("onLoginSuccess u1 t1 1001", listener.last());
 		assertTrue(js.getUserInfoList().contains("\"jalsaniaId\":\"u1\""));
@@ -67,10 +70,23 @@ public class AccountJobsTest {
 		page.onBackPressed();
 		assertTrue(page.isFinishing());
 		openLogin();
-		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "http://passport-live.example/index/index");
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "https://passport-live.example/index/index");
+		shadowOf(web).getWebViewClient().onPageFinished(web, "https://passport-live.example/index/index");
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		assertTrue(page.isFinishing());
-		assertEquals(4, listener.events.stream().filter(e -> e.equals("onLoginFail 登录失败 -1")).count());
+		new WebviewLayout(game, (AttributeSet) null);
+		assertEquals(5, listener.events.stream().filter(e -> e.equals("onLoginFail 登录失败 -1")).count());
 		assertFalse(BtsdkManager.getInstance(game).isLogin());
+	}
+
+	@Test
+	public void onlyAccountPagesLoadBesideTheBridge() {
+		openLogin();
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://passport-live.example/index/reg"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/x"));
+		assertEquals("https://passport-live.example/index/reg", shadowOf(web).getLastLoadedUrl());
+		assertEquals("https://other.example/x", shadowOf(page).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -128,7 +144,7 @@ public class AccountJobsTest {
 		sdk.showUserCenter();
 		SdkActivity center = SdkTestSupport.startedActivity(game, SdkActivity.class);
 		WebView centerWeb = SdkTestSupport.find(center.getWindow().getDecorView(), WebView.class);
-		assertEquals("http://passport-live.example/index/index#/page-info", shadowOf(centerWeb).getLastLoadedUrl());
+		assertEquals("https://passport-live.example/index/index#/page-info", shadowOf(centerWeb).getLastLoadedUrl());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import com.garvobex.onesdk.frame.IBtOneSdkAllManager;
 import com.garvobex.onesdk.frame.eneity.onesdk.SDKInitInfo;
 import com.garvobex.paysdk.activity.PayActivity;
 import com.garvobex.paysdk.eneity.GameChargeData;
+import com.garvobex.paysdk.eneity.PayChannelInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import standin.SdkServers;
 
@@ -71,7 +74,7 @@ public class ForumAndPayScreenTest {
 		sdk.showBBSpage();
 		BBSActivity forum = SdkTestSupport.startedActivity(game, BBSActivity.class);
 		WebView web = forum.findViewById(R.id.btbbsview);
-		assertEquals("http://passport-live.example/forum/loginForum/redirect?token=t1&jalsaniaId=u1&gameId=1001",
+		assertEquals("https://passport-live.example/forum/loginForum/redirect?token=t1&jalsaniaId=u1&gameId=1001",
 				shadowOf(web).getLastLoadedUrl());
 		forum.findViewById(R.id.return_app).performClick();
 		assertTrue(forum.isFinishing());
@@ -83,7 +86,7 @@ public class ForumAndPayScreenTest {
 		sdk.showBBSpage();
 		BBSActivity forum = SdkTestSupport.startedActivity(game, BBSActivity.class);
 		WebView web = forum.findViewById(R.id.btbbsview);
-		String topic = "http://passport-live.example/forum/topic/1";
+		String topic = "https://passport-live.example/forum/topic/1";
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, topic);
 		shadowOf(web).getWebViewClient().onPageStarted(web, topic, null);
 		assertEquals(topic, shadowOf(web).getLastLoadedUrl());
@@ -102,6 +105,11 @@ public class ForumAndPayScreenTest {
 		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", topic);
 		assertEquals(View.GONE, web.getVisibility());
 		assertEquals(View.VISIBLE, forum.findViewById(R.id.bterrormsg).getVisibility());
+		forum.findViewById(R.id.refresh).performClick();
+		shadowOf(web).getWebViewClient().onPageStarted(web, topic, null);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(View.VISIBLE, web.getVisibility());
+		assertEquals(View.GONE, forum.findViewById(R.id.bterrormsg).getVisibility());
 	}
 
 	private String confirmText(Activity pay) {
@@ -151,5 +159,18 @@ public class ForumAndPayScreenTest {
 		tips.findViewById(R.id.tvConfirm).performClick();
 		assertEquals("onPayFail 支付失败 -2", listener.last());
 		assertTrue(pay.isFinishing());
+	}
+
+	@Test
+	public void aChannelWithoutAPayClassChargesNothing() throws Exception {
+		SdkTestSupport.openLoginPage(game, sdk);
+		login();
+		Intent intent = SdkTestSupport.openPayScreen(game, sdk).getIntent();
+		ArrayList<PayChannelInfo> bank = new ArrayList<PayChannelInfo>();
+		bank.add(new PayChannelInfo());
+		intent.putExtra(PayActivity.PAY_CHANNEL_LIST, bank);
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		pay.findViewById(R.id.tvConfirm).performClick();
+		assertTrue(servers.received("/pay/addOrder").isEmpty() && !pay.isFinishing());
 	}
 }

@@ -26,7 +26,7 @@ public class InitTest {
 		SdkTestSupport.GameListener listener = new SdkTestSupport.GameListener();
 		sdk.init(new SDKInitInfo(), listener);
 		assertEquals("[onInitSuccess]", listener.events.toString());
-		assertEquals("http://passport-live.example/index/index", Contants.geturl("/index/index"));
+		assertEquals("https://passport-live.example/index/index", Contants.geturl("/index/index"));
 		assertEquals("v1.0.0", sdk.getSDKVersionName());
 		assertFalse(sdk.isexitbyExitView());
 	}
@@ -45,6 +45,6 @@ public class InitTest {
 		init(2);
 		assertEquals("https://passport-secure.example/index/index", Contants.geturl("/index/index"));
 		init(9999);
-		assertEquals(" https://passport-live.example:442/index/index", Contants.geturl("/index/index"));
+		assertEquals("https://passport-live.example:442/index/index", Contants.geturl("/index/index"));
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.alipay.sdk.app.PayTask;
 import com.garvobex.accountsdk.js.JsBtObject;
 import com.garvobex.onesdk.R;
 import com.garvobex.onesdk.frame.IBtOneSdkAllManager;
+import com.garvobex.onesdk.frame.eneity.Args;
 import com.garvobex.onesdk.frame.eneity.ChargeResult;
 import com.garvobex.onesdk.frame.eneity.onesdk.SDKInitInfo;
 import com.garvobex.onesdk.frame.eneity.onesdk.SDKPaymentInfo;
@@ -145,12 +147,16 @@ public class PayJobsTest {
 		assertTrue(servers.received("/return/aliwap").get(0).contains("resultStatus=9000"));
 	}
 
-	@Test
-	public void shengPayWebResultDecidesThePay() throws Exception {
+	private SftWebPayActivity openShengPayPage() throws Exception {
 		PayActivity pay = payScreen(1);
 		pay.findViewById(R.id.tvConfirm).performClick();
 		SdkTestSupport.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		SftWebPayActivity web = SdkTestSupport.startedActivity(pay, SftWebPayActivity.class);
+		return SdkTestSupport.startedActivity(pay, SftWebPayActivity.class);
+	}
+
+	@Test
+	public void shengPayWebResultDecidesThePay() throws Exception {
+		SftWebPayActivity web = openShengPayPage();
 		assertTrue(PostingWebView.url.startsWith("https://pay.example/shengpay/web/"));
 		assertTrue(PostingWebView.data.contains("jsCallback=sftjsobject.sftJsCallback"));
 		SftJsObject js = (SftJsObject) SdkTestSupport.jsObject(web, "sftjsobject");
@@ -162,6 +168,22 @@ public class PayJobsTest {
 		SdkTestSupport.idle();
 		assertEquals("onPaySuccess 支付成功", listener.last());
 		assertEquals(4, listener.events.size());
+	}
+
+	@Test
+	public void shengPayPageKeepsHttpsAndFailsOnceOnAnError() throws Exception {
+		SftWebPayActivity page = openShengPayPage();
+		WebView web = SdkTestSupport.find(page.getWindow().getDecorView(), WebView.class);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "https://bank.example/card");
+		client.shouldOverrideUrlLoading(web, "http://plain.example/");
+		assertEquals("https://bank.example/card", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://plain.example/", shadowOf(page).getNextStartedActivity().getDataString());
+		client.onReceivedError(web, -8, "timeout", "https://bank.example/card");
+		client.onPageFinished(web, "https://bank.example/card");
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals("[onInitSuccess, onLoginSuccess u1 t1 1001, onPayFail 未完成支付 -35]", listener.events.toString());
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
@@ -216,13 +238,18 @@ public class PayJobsTest {
 	}
 
 	@Test
-	public void orderRequestFailingReportsMinusOne() throws Exception {
+	public void orderOrChannelListRequestFailingReportsMinusOne() throws Exception {
 		PayActivity pay = payScreen(0);
 		servers.stop();
 		pay.findViewById(R.id.tvConfirm).performClick();
 		waitForEvents(3);
 		assertEquals("onPayFail 支付失败 -1", listener.last());
 		assertTrue(pay.isFinishing());
+		ChargeResult order = new ChargeResult();
+		order.extData = new Args();
+		sdk.pay(new SDKPaymentInfo(), order);
+		waitForEvents(4);
+		assertEquals("onPayFail 支付失败 -1", listener.last());
 		servers = SdkServers.start();
 	}
 

@@ -68,6 +68,7 @@ public class ShareJobsTest {
 		Platform weibo = pick(ShareManager.ShareType.WEB, "看看", "标题", "http://img.example/a.png", "http://game.example", 0);
 		assertEquals("SinaWeibo", weibo.getName());
 		assertEquals("看看http://game.example", weibo.getShared().getText());
+		assertEquals("SinaWeibo", pick(ShareManager.ShareType.WEB, "看看", "标题", null, "http://game.example", 0).getName());
 		Platform qq = pick(ShareManager.ShareType.PIC, "", "", "/sdcard/a.png", "", 1);
 		assertEquals("QQ", qq.getName());
 		assertEquals("分享图片", qq.getShared().getTitle());
@@ -108,10 +109,13 @@ public class ShareJobsTest {
 	}
 
 	@Test
-	public void cocosUnknownTypeToastsAndOpensNothing() {
+	public void cocosUnknownTypeToastsAndOpensNothing() throws Exception {
 		Cocos2dxHelper.init(game);
 		ShareNativeManager.init(game);
-		ShareNativeManager.share("内容", "标题", "", "", 3);
+		Thread gameThread = new Thread(() -> ShareNativeManager.share("内容", "标题", "", "", 3));
+		gameThread.start();
+		gameThread.join();
+		SdkTestSupport.idle();
 		assertEquals("该分享类型暂时不支持:3", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}

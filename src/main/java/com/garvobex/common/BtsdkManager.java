@@ -74,7 +74,7 @@ public class BtsdkManager {
 
             dev = new DeviceProperties(ctx);
             try {
-                ctx.openFileOutput("test.txt", Context.MODE_PRIVATE);
+                ctx.openFileOutput("test.txt", Context.MODE_PRIVATE).close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,7 +162,7 @@ public class BtsdkManager {
             @Override
             public void onResponse(Object t) {
                 // The dialog is hidden on both paths. When the channel list is null, no pay screen
-                // opens and the listener is not called.
+                // opens and the pay fails.
                 hideDialog();
                 PayChannelListRespData payChannelListRespData = (PayChannelListRespData) t;
                 if (payChannelListRespData.getPayChannelList() != null) {
@@ -172,6 +172,8 @@ public class BtsdkManager {
                     intent.putExtra("gameChargeData", gameChargeData);
                     intent.putExtra("gameChargeExtData", gameChargeExtData);
                     mctx.startActivity(intent);
+                } else {
+                    btpayresult(false, "支付失败", -1);
                 }
 
             }
@@ -180,6 +182,7 @@ public class BtsdkManager {
             public void onFailure() {
                 hideDialog();
                 Toast.makeText(mctx, "onFailure", Toast.LENGTH_SHORT).show();
+                btpayresult(false, "支付失败", -1);
             }
         });
 

@@ -81,6 +81,7 @@ public class CommonUtil {
 				// Decoded with the default charset, the same one getBytes uses when saving.
 				sbf.append(new String(bytes, 0, len));
 			}
+			inputStream.close();
 			return sbf.toString();
 
 		} catch (FileNotFoundException e) {
@@ -106,10 +107,10 @@ public class CommonUtil {
 
 			BtsdkLog.d("imis is null");
 		} else {
-			// The folder is not created here. If it is absent, FileOutputStream throws
-			// FileNotFoundException, which is only printed.
+			// The folder is created when absent; a write that still fails is only printed.
 			File dir = new File(Environment.getExternalStorageDirectory()
 					+ File.separator + "Btsdkgame"); // 保存的文件夹
+			dir.mkdirs();
 			File backupFile = new File(dir, "IMSI");
 
 			if (backupFile != null) {

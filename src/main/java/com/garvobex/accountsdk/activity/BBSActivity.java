@@ -142,6 +142,12 @@ public class BBSActivity extends Activity {
 		openWeb(getIntent());
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+	}
+
 	private void showWebPage() {
 		runOnUiThread(new Runnable() {
 
@@ -173,6 +179,7 @@ public class BBSActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
+			isWebError = false;
 			if (webView.canGoBack()) {
 				webView.goBack();
 			}
@@ -183,6 +190,7 @@ public class BBSActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
+			isWebError = false;
 			if (webView.canGoForward()) {
 				webView.goForward();
 			}
@@ -193,6 +201,7 @@ public class BBSActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
+			isWebError = false;
 			webView.reload();
 		}
 	};
@@ -329,7 +338,7 @@ public class BBSActivity extends Activity {
 		String token = intent.getStringExtra(USER_TOEN);
 		String baitianid = intent.getStringExtra(USER_JALSANIA_ID);
 		String gameId = String.valueOf(BtUtils.getIntNoXMeTaData(this, "garvobexId"));
-		String postdata = "token=" + token + "&jalsaniaId=" + baitianid + "&gameId=" + gameId;
+		String postdata = "token=" + Uri.encode(token) + "&jalsaniaId=" + Uri.encode(baitianid) + "&gameId=" + gameId;
 
 		// the token is left out of the log
 		BtsdkLog.d("postdata jalsaniaId = " + baitianid + " gameId = " + gameId);

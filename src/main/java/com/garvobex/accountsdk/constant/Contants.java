@@ -4,12 +4,12 @@ import com.garvobex.sdk.util.BtsdkLog;
 import com.garvobex.sdk.util.DebugUtils;
 
 public class Contants {
-	public static final String URL_RELEASED = "http://passport-live.example";
+	public static final String URL_RELEASED = "https://passport-live.example";
     public static final String URL_SEREV = "https://passport-secure.example";
     public static final String URL_DEV_SERVER = "http://10.17.1.183:3198";
     public static final String URL_TEST_SEREV = "http://10.17.1.24:3196";
     
-    public static final String URL_COPYRIGHTCODE = " https://passport-live.example:442";
+    public static final String URL_COPYRIGHTCODE = "https://passport-live.example:442";
 
     
     /*

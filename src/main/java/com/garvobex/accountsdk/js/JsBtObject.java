@@ -80,8 +80,10 @@ public class JsBtObject implements JsObjectInterface {
 
 			BtsdkLog.d("userInfo from js = " + loginresult);
 			BtUserInfo btUserInfo = parsersJson(loginresult);
-			BtsdkManager.getInstance(mContxt).jsSetcurrentUser(btUserInfo);
-			isSuccess = true;
+			if (btUserInfo != null) {
+				BtsdkManager.getInstance(mContxt).jsSetcurrentUser(btUserInfo);
+				isSuccess = true;
+			}
 
 		}
 

@@ -3,6 +3,7 @@ package com.garvobex.accountsdk.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -23,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.garvobex.accountsdk.constant.Contants;
 import com.garvobex.accountsdk.js.JsBtObject;
 import com.garvobex.common.BtsdkManager;
 import com.garvobex.sdk.util.BitmapCache;
@@ -50,6 +52,7 @@ public class WebviewLayout extends FrameLayout {
 	private boolean isWebLoading;//web加载中
 	private LinearLayout processcontent;
 	private boolean isLoginView;//是否是登录页面
+	private boolean isErrorShown;//错误页已处理，只回调一次
 	
 	public WebviewLayout(Context context, OnWebLinstener closeLinstener) {
 		super(context);
@@ -165,10 +168,16 @@ public class WebviewLayout extends FrameLayout {
 		mhandler = null;
 		dismissLoading();
 		sdkweb.getSettings().setJavaScriptEnabled(false);
-		webLinstener.onCloseView();
+		if(webLinstener != null){
+			webLinstener.onCloseView();
+		}
 	}
 	
 	public void showErrorPage(){
+		if(isErrorShown){
+			return;
+		}
+		isErrorShown = true;
 		close();
 		///网页错误需要回调login
 		BtsdkManager.getInstance(mctx).jsLogin(null);
@@ -206,12 +215,15 @@ public class WebviewLayout extends FrameLayout {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	BtsdkLog.d("shouldOverrideUrlLoading url = "+url);
         	boolean requestResult = false;
-			// 如果是http或者https,则直接在本webview中加载这个链接
+			// 账号网站的链接在本webview中加载，其它http或者https链接交给浏览器，不让它们调用jsbtobject
         	Uri query_string = Uri.parse(url);
 			String query_scheme = query_string.getScheme();
-			if (query_scheme.equalsIgnoreCase("https") || query_scheme.equalsIgnoreCase("http")) {
+			if (url.startsWith(Contants.geturl("/"))) {
 				requestResult = true;
 				view.loadUrl(url);
+			} else if (query_scheme.equalsIgnoreCase("https") || query_scheme.equalsIgnoreCase("http")) {
+				requestResult = true;
+				mctx.startActivity(new Intent(Intent.ACTION_VIEW, query_string));
 			}else{
 				requestResult = false;
 			}
@@ -307,6 +319,13 @@ public class WebviewLayout extends FrameLayout {
         	sdkweb.reload();
         }
     };
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mTimer.cancel();
+		sdkweb.destroy();
+	}
 
     private void initprocess(){
     	int padding = DimensionUtil.dip2px(mctx,30);

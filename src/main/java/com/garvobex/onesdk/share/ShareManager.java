@@ -62,12 +62,12 @@ public class ShareManager {
 				oks.setTitle(title);
 				oks.setTitleUrl(url);
 				oks.setText(content);
-				// img must not be null for WEB. "https" also matches this prefix, and any other
+				// A null img shares no image. "https" also matches this prefix, and any other
 				// value is treated as a local path.
-				if(img.startsWith("http")){
+				if(img != null && img.startsWith("http")){
 					oks.setImageUrl(img);
 					BtsdkLog.d("http img ");
-				}else{
+				}else if(img != null){
 					oks.setImagePath(img);
 					BtsdkLog.d("sdcard img ");
 				}

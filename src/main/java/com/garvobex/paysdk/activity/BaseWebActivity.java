@@ -74,6 +74,12 @@ public abstract class BaseWebActivity extends Activity {
 		openWeb(getIntent());
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+	}
+
 	private View getLayoutView() {
 		FrameLayout contentView = new FrameLayout(this);
 
@@ -165,6 +171,9 @@ public abstract class BaseWebActivity extends Activity {
 	}
 
 	public void showErrorPage() {
+		if (isFinishing()) {// 页面已关闭，结果已回调
+			return;
+		}
 		BtsdkManager.getInstance(this).btpayresult(false, "未完成支付",
 				-35);
 		closePage();
@@ -184,9 +193,12 @@ public abstract class BaseWebActivity extends Activity {
 			Uri query_string = Uri.parse(url);
 			String query_scheme = query_string.getScheme();
 			boolean ret = false;
-			if (query_scheme.equalsIgnoreCase("https")
-					|| query_scheme.equalsIgnoreCase("http")) {
+			if (query_scheme.equalsIgnoreCase("https")) {
 				view.loadUrl(url);
+				ret = true;
+			} else if (query_scheme.equalsIgnoreCase("http")) {
+				// 不加密的网页交给浏览器，不让它调用 js 对象
+				startActivity(new Intent(Intent.ACTION_VIEW, query_string));
 				ret = true;
 			}
 			return ret;

@@ -100,8 +100,8 @@ public class PayActivity extends Activity {
 					channelSDKpay = new ShengMobileCardPay(PayActivity.this, payChannel, chargeData, extArg,
 							BtsdkManager.getcurrentUser(), onPayListener);
 					break;
-				default:
-					break;
+				default:// 没有对应的支付方式，不支付
+					return;
 				}
 				channelSDKpay.pay();
 				isPayConfirmed = true;

@@ -37,7 +37,7 @@ public class GetDataImpl implements IGetDataImpl {
 	}
 
 	private GetDataImpl(Context context) {
-		this.mContext = context;
+		this.mContext = context.getApplicationContext();
 		mDeviceProperties = BtsdkManager.getInstance(context).getDev();
 	}
 

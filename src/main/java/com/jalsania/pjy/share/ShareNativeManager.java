@@ -27,7 +27,7 @@ public class ShareNativeManager {
     private static String _url;
     private static ShareManager.ShareType nowShareType;
 
-    public static void share(String content, String title, String img, String url, final int shareType) {
+    public static void share(final String content, final String title, final String img, final String url, final int shareType) {
 
         // shareType index: 0 web page, 1 picture, 2 text
         final ShareManager.ShareType[] shareTypeConfig = {ShareManager.ShareType.WEB, ShareManager.ShareType.PIC, ShareManager.ShareType.TEXT};
@@ -40,21 +40,23 @@ public class ShareNativeManager {
             _url = url;
 
             nowShareType = shareTypeConfig[shareType];
+            // 这次调用的内容交给 runnable，下一次调用改写静态字段也不影响它
+            final ShareManager.ShareType type = shareTypeConfig[shareType];
 
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
 
-                    Log.d("ShareNativeManager", "分享Start:   content=" + _content + " title=" + _title + " img=" + _img + " url=" + _url + " shareType=" + shareType);
+                    Log.d("ShareNativeManager", "分享Start:   content=" + content + " title=" + title + " img=" + img + " url=" + url + " shareType=" + shareType);
 
                     ShareManager.getInstance(mCtx).share(
                             mCtx,
-                            _content,
-                            _title,
-                            _img,
-                            _url,
-                            nowShareType,
+                            content,
+                            title,
+                            img,
+                            url,
+                            type,
                             new PlatformActionListener() {
 
                                 @Override
@@ -82,7 +84,13 @@ public class ShareNativeManager {
             });
         } else {
             Log.w("ShareNativeManager", "该分享类型暂时不支持:" + shareType);
-            Toast.makeText(mCtx, "该分享类型暂时不支持:" + shareType, Toast.LENGTH_SHORT).show();
+            // 游戏线程没有 Looper，提示放到 UI 线程
+            Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mCtx, "该分享类型暂时不支持:" + shareType, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
