@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.garvobex.accountsdk.activity.BBSActivity;
 import com.garvobex.accountsdk.activity.SdkActivity;
-import com.garvobex.accountsdk.constant.Contants;
+import com.garvobex.accountsdk.constant.Constants;
 import com.garvobex.accountsdk.interaction.SdkManageCenter;
 import com.garvobex.accountsdk.listener.BtsdkListener;
 import com.garvobex.onesdk.frame.eneity.Args;
@@ -97,9 +97,9 @@ public class BtsdkManager {
         mbtsdkListener.onInit(0);
         // Both ids come from manifest meta-data keys "garvobexId" and "btchannelId"; platformId is
         // always 0.
-        int gameId = BtUtils.getIntNoXMeTaData(mctx, "garvobexId");
+        int gameId = BtUtils.getIntMetaData(mctx, "garvobexId");
         int platformId = 0;
-        int channelId = BtUtils.getIntNoXMeTaData(mctx, "btchannelId");
+        int channelId = BtUtils.getIntMetaData(mctx, "btchannelId");
         GetDataImpl.getInstance(mctx).initSdk(gameId, platformId, channelId, new OkHttpCallBack() {
             @Override
             public void onFailure() {
@@ -114,7 +114,7 @@ public class BtsdkManager {
     public void btlogin() {
         Intent intent = new Intent(mctx, SdkActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String loginurl = Contants.geturl("/index/index");
+        String loginurl = Constants.geturl("/index/index");
         intent.putExtra("web_url", loginurl);
         intent.putExtra("loginview_flag", true);
         mctx.startActivity(intent);
@@ -128,7 +128,7 @@ public class BtsdkManager {
         } else {
             Intent intent = new Intent(mctx, SdkActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String usercenterurl = Contants.geturl("/index/index#/page-info");
+            String usercenterurl = Constants.geturl("/index/index#/page-info");
             intent.putExtra("web_url", usercenterurl);
             mctx.startActivity(intent);
         }
@@ -141,7 +141,7 @@ public class BtsdkManager {
         } else {
             Intent intent = new Intent(mctx, BBSActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String bbsurl = Contants.geturl("/forum/loginForum/redirect");
+            String bbsurl = Constants.geturl("/forum/loginForum/redirect");
             intent.putExtra("web_url", bbsurl);
             // mcurrentUser is set together with isLogin in jsLogin, but jsSetcurrentUser can
             // replace it without changing isLogin.
@@ -158,7 +158,7 @@ public class BtsdkManager {
         this.onPayResultListener = listener;
 
         showDialog("加载中...");
-        GetDataImpl.getInstance(mctx).getPayChannelList(BtUtils.getIntNoXMeTaData(mctx, "garvobexId"), new OkHttpCallBack() {
+        GetDataImpl.getInstance(mctx).getPayChannelList(BtUtils.getIntMetaData(mctx, "garvobexId"), new OkHttpCallBack() {
             @Override
             public void onResponse(Object t) {
                 // The dialog is hidden on both paths. When the channel list is null, no pay screen
@@ -248,7 +248,7 @@ public class BtsdkManager {
      */
     public void btexit() {
         mbtsdkListener.onExit(0);
-        SdkManageCenter.getInstance(mctx).destory();
+        SdkManageCenter.getInstance(mctx).destroy();
         dev = null;
         isLogin = false;
         mcurrentUser = null;

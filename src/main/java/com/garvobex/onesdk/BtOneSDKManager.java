@@ -11,7 +11,7 @@ public class BtOneSDKManager extends IBtOneSdkAllManager {
 	 */
 	private BtOneSDKManager() {
 		BtsdkLog.d("yes");
-		sdkReuqest=new JalsaniaSdkRequest(mCtx);
+		sdkRequest=new JalsaniaSdkRequest(mCtx);
 	}
 	
 }

@@ -33,7 +33,7 @@ public class BBSActivity extends Activity {
 	protected String currentUrl;
 
 	public static final String USER_JALSANIA_ID = "jalsaniaId";
-	public static final String USER_TOEN = "token";
+	public static final String USER_TOKEN = "token";
 
 	/**
 	 * 加载等待界面
@@ -335,9 +335,9 @@ public class BBSActivity extends Activity {
 
 	public void openWeb(Intent intent) {
 		String baseurl = intent.getStringExtra("web_url");
-		String token = intent.getStringExtra(USER_TOEN);
+		String token = intent.getStringExtra(USER_TOKEN);
 		String baitianid = intent.getStringExtra(USER_JALSANIA_ID);
-		String gameId = String.valueOf(BtUtils.getIntNoXMeTaData(this, "garvobexId"));
+		String gameId = String.valueOf(BtUtils.getIntMetaData(this, "garvobexId"));
 		String postdata = "token=" + Uri.encode(token) + "&jalsaniaId=" + Uri.encode(baitianid) + "&gameId=" + gameId;
 
 		// the token is left out of the log

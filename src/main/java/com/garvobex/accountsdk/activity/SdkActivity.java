@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
 
-import com.garvobex.accountsdk.ui.OnWebLinstener;
+import com.garvobex.accountsdk.ui.OnWebListener;
 import com.garvobex.accountsdk.ui.WebviewLayout;
 import com.garvobex.common.BtsdkManager;
 
@@ -19,7 +19,7 @@ public class SdkActivity extends Activity {
 
 	private WebviewLayout mWebviewLayout;
 
-	OnWebLinstener monWebListener = new OnWebLinstener() {
+	OnWebListener monWebListener = new OnWebListener() {
 
 		@Override
 		public void onCloseView() {

@@ -4,7 +4,7 @@ public class RequestInterface {
 	public static final String init = "/operate/activity";
 	public static final String login = "/index/index";
 	public static final String usercenter = "/index/index#/page-info";
-	public static final String requestOreder = "/addOrder";
+	public static final String requestOrder = "/addOrder";
 	
 	public static final String bbsurl = "/forum/loginForum/redirect";
 }

@@ -40,10 +40,10 @@ public class AccountDbHelper extends OrmLiteSqliteOpenHelper {
 	 * 正常创建
 	 */
 	@Override
-    public void onCreate(SQLiteDatabase sdb, ConnectionSource conectsource) {
+    public void onCreate(SQLiteDatabase sdb, ConnectionSource connectionSource) {
 		BtsdkLog.d("sdb onCreate");
 		try {
-			TableUtils.createTableIfNotExists(conectsource, BtUserInfo.class);
+			TableUtils.createTableIfNotExists(connectionSource, BtUserInfo.class);
 		} catch (Exception e) {
 			BtsdkLog.d("\u521b\u5efa\u8868\u5931\u8d25");
 			e.printStackTrace();

@@ -68,7 +68,7 @@ public class SdkManageCenter {
 	/**
 	 * 所以当SDK退出时，需要释放内存资源，或者连结
 	 */
-	public void destory() {
+	public void destroy() {
 		userInfoDao = null;
 		mctx = null;
 		instance = null;

@@ -24,17 +24,17 @@ import java.util.List;
 public class JsBtObject implements JsObjectInterface {
 	public static final String BTGAMEID = "garvobexId";
 	public static final String BTCHANNELID = "btchannelId";
-	private Context mContxt;
+	private Context mContext;
 	private WebviewLayout mBtweb;
 	private String btchannelId;
 	private String gameId;
 
-	public JsBtObject(Context mContx, WebviewLayout btweb) {
+	public JsBtObject(Context context, WebviewLayout btweb) {
 		this.mBtweb = btweb;
-		mContxt = mContx;
+		mContext = context;
 
-		int gameintId = BtUtils.getIntNoXMeTaData(mContx, BTGAMEID);
-		int bt_channelId = BtUtils.getIntNoXMeTaData(mContx, BTCHANNELID);
+		int gameintId = BtUtils.getIntMetaData(context, BTGAMEID);
+		int bt_channelId = BtUtils.getIntMetaData(context, BTCHANNELID);
 
 		if (gameintId == 0 || gameintId < 0) {
 			BtsdkLog.d("gameId is wrong   = " + gameintId);
@@ -49,16 +49,16 @@ public class JsBtObject implements JsObjectInterface {
 		mBtweb.jscall();
 
 		BtUserInfo btUserInfo = null;
-		if (BtsdkManager.getInstance(mContxt).isLogin()) {
+		if (BtsdkManager.getInstance(mContext).isLogin()) {
 
-			btUserInfo = BtsdkManager.getInstance(mContxt).getcurrentUser();
+			btUserInfo = BtsdkManager.getInstance(mContext).getcurrentUser();
 		} else {
 			btUserInfo = new BtUserInfo();
 			btUserInfo.gameId = gameId;
 			btUserInfo.channelId = btchannelId;
 		}
 		UserDev userDev = new UserDev();
-		userDev.dev = BtsdkManager.getInstance(mContxt).getDev();
+		userDev.dev = BtsdkManager.getInstance(mContext).getDev();
 		userDev.userInfo = btUserInfo;
 
 		String userJson = new Gson().toJson(userDev);
@@ -79,9 +79,9 @@ public class JsBtObject implements JsObjectInterface {
 		} else {
 
 			BtsdkLog.d("userInfo from js = " + loginresult);
-			BtUserInfo btUserInfo = parsersJson(loginresult);
+			BtUserInfo btUserInfo = parseJson(loginresult);
 			if (btUserInfo != null) {
-				BtsdkManager.getInstance(mContxt).jsSetcurrentUser(btUserInfo);
+				BtsdkManager.getInstance(mContext).jsSetcurrentUser(btUserInfo);
 				isSuccess = true;
 			}
 
@@ -93,7 +93,7 @@ public class JsBtObject implements JsObjectInterface {
 	@Override
 	@JavascriptInterface
 	public void logout() {
-		BtsdkManager.getInstance(mContxt).jsLogout();
+		BtsdkManager.getInstance(mContext).jsLogout();
 		closeWeb();
 	}
 
@@ -105,29 +105,29 @@ public class JsBtObject implements JsObjectInterface {
 	public void login(String loginresult) {
 		BtsdkLog.d("login userinfo = " + loginresult);
 		if (loginresult == null || "".equals(loginresult)) {
-			BtsdkManager.getInstance(mContxt).jsLogin(null);
+			BtsdkManager.getInstance(mContext).jsLogin(null);
 			return;
 		}
 
-		BtUserInfo loginuser = parsersJson(loginresult);
-		BtsdkManager.getInstance(mContxt).jsLogin(loginuser);
+		BtUserInfo loginuser = parseJson(loginresult);
+		BtsdkManager.getInstance(mContext).jsLogin(loginuser);
 	}
 
 	@Override
 	@JavascriptInterface
 	public void restart() {
-		BtsdkManager.getInstance(mContxt).jsLogout();
+		BtsdkManager.getInstance(mContext).jsLogout();
 		closeWeb();
 
 	}
 
-	private BtUserInfo parsersJson(String loginresult) {
+	private BtUserInfo parseJson(String loginresult) {
 		BtUserInfo btUserInfo = null;
 		try {
 			Gson gson = new Gson();
 			btUserInfo = gson.fromJson(loginresult, BtUserInfo.class);
 		} catch (Exception e) {
-			Log.e("BtOneSDK", "parsersJson --" + e.getMessage());
+			Log.e("BtOneSDK", "parseJson --" + e.getMessage());
 		}
 
 		return btUserInfo;
@@ -136,7 +136,7 @@ public class JsBtObject implements JsObjectInterface {
 	@Override
 	@JavascriptInterface
 	public void closeWeb() {
-		Activity activity = ((Activity) mContxt);
+		Activity activity = ((Activity) mContext);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -161,13 +161,13 @@ public class JsBtObject implements JsObjectInterface {
 	public void log(String jsontext) {
 		BtsdkLog.d(jsontext);
 
-		Toast.makeText(mContxt, jsontext, 1000).show();
+		Toast.makeText(mContext, jsontext, 1000).show();
 	}
 
 	@Override
 	@JavascriptInterface
 	public String getUserInfoList() {
-		List<BtUserInfo> btUserInfos = SdkManageCenter.getInstance(mContxt).getNativeUserInfos();
+		List<BtUserInfo> btUserInfos = SdkManageCenter.getInstance(mContext).getNativeUserInfos();
 
 		String userJson = buildArrayJson(btUserInfos);
 

@@ -13,11 +13,11 @@ import android.widget.TextView;
 public class ErrorPage extends LinearLayout {
 	
 	private Context mCtx;
-	private OnClickListener clickLinstener;
+	private OnClickListener clickListener;
 
-	public ErrorPage(Context context,OnClickListener clickLinstener) {
+	public ErrorPage(Context context,OnClickListener clickListener) {
 		super(context);
-		this.clickLinstener = clickLinstener;
+		this.clickListener = clickListener;
 		init(context);
 	}
 	
@@ -36,7 +36,7 @@ public class ErrorPage extends LinearLayout {
 		failmsg.setText("网络出错 登录出问题啦，点击刷新");
 		failmsg.setTextSize(22);
 		failmsg.setTextColor(Color.CYAN);
-		failmsg.setOnClickListener(clickLinstener);
+		failmsg.setOnClickListener(clickListener);
 		LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lp.gravity = Gravity.CENTER;
 		failmsg.setGravity(Gravity.CENTER);

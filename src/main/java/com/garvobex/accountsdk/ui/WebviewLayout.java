@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.garvobex.accountsdk.constant.Contants;
+import com.garvobex.accountsdk.constant.Constants;
 import com.garvobex.accountsdk.js.JsBtObject;
 import com.garvobex.common.BtsdkManager;
 import com.garvobex.sdk.util.BitmapCache;
@@ -44,7 +44,7 @@ public class WebviewLayout extends FrameLayout {
 	private Handler mhandler;
 	private TimerTask timerTask;
 	private Timer mTimer;
-	private OnWebLinstener webLinstener;
+	private OnWebListener webListener;
 	@Deprecated
 	private boolean isWebTimeOut;
 	private JsBtObject mjsBtobject;
@@ -54,10 +54,10 @@ public class WebviewLayout extends FrameLayout {
 	private boolean isLoginView;//是否是登录页面
 	private boolean isErrorShown;//错误页已处理，只回调一次
 	
-	public WebviewLayout(Context context, OnWebLinstener closeLinstener) {
+	public WebviewLayout(Context context, OnWebListener closeListener) {
 		super(context);
 		mjsBtobject = new JsBtObject(context,this);
-		webLinstener = closeLinstener;
+		webListener = closeListener;
 		initView(context);
 	}
 
@@ -168,8 +168,8 @@ public class WebviewLayout extends FrameLayout {
 		mhandler = null;
 		dismissLoading();
 		sdkweb.getSettings().setJavaScriptEnabled(false);
-		if(webLinstener != null){
-			webLinstener.onCloseView();
+		if(webListener != null){
+			webListener.onCloseView();
 		}
 	}
 	
@@ -218,7 +218,7 @@ public class WebviewLayout extends FrameLayout {
 			// 账号网站的链接在本webview中加载，其它http或者https链接交给浏览器，不让它们调用jsbtobject
         	Uri query_string = Uri.parse(url);
 			String query_scheme = query_string.getScheme();
-			if (url.startsWith(Contants.geturl("/"))) {
+			if (url.startsWith(Constants.geturl("/"))) {
 				requestResult = true;
 				view.loadUrl(url);
 			} else if (query_scheme.equalsIgnoreCase("https") || query_scheme.equalsIgnoreCase("http")) {

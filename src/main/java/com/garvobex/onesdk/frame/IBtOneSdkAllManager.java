@@ -12,13 +12,13 @@ import com.garvobex.onesdk.frame.listener.OnSDKListener;
 import java.lang.reflect.Constructor;
 
 /**
- * 游戏调用的入口：getInstance 创建唯一的 BtOneSDKManager，其余调用都交给 sdkReuqest。
+ * 游戏调用的入口：getInstance 创建唯一的 BtOneSDKManager，其余调用都交给 sdkRequest。
  */
 public abstract class IBtOneSdkAllManager {
 
 	protected static Context mCtx;
 	private static IBtOneSdkAllManager instance;
-	protected BtSdkBusiness sdkReuqest;
+	protected BtSdkBusiness sdkRequest;
 
 	public static IBtOneSdkAllManager getInstance(Activity activity) {
 		mCtx = activity;
@@ -35,50 +35,50 @@ public abstract class IBtOneSdkAllManager {
 	}
 
 	public void init(SDKInitInfo info, OnSDKListener listener) {
-		sdkReuqest.sdkInited(info, listener);
+		sdkRequest.sdkInited(info, listener);
 	}
 
 	public void setRoleInfo(SDKRoleInfo roleInfo) {
-		sdkReuqest.setRoleInfo(roleInfo);
+		sdkRequest.setRoleInfo(roleInfo);
 	}
 
 	public void login() {
-		sdkReuqest.targetsdkLogin(sdkReuqest.getTargetsdkListener());
+		sdkRequest.targetsdkLogin(sdkRequest.getTargetsdkListener());
 	}
 
 	public void logout() {
-		sdkReuqest.targetsdkLogout(sdkReuqest.getTargetsdkListener());
+		sdkRequest.targetsdkLogout(sdkRequest.getTargetsdkListener());
 	}
 
 	public void exit() {
-		sdkReuqest.targetsdkExit(sdkReuqest.getTargetsdkListener());
+		sdkRequest.targetsdkExit(sdkRequest.getTargetsdkListener());
 	}
 
 	public void pay(SDKPaymentInfo paymentInfo, ChargeResult chargeResult) {
-		sdkReuqest.targetSDkPay(paymentInfo, chargeResult, sdkReuqest.getTargetsdkListener());
+		sdkRequest.targetSDkPay(paymentInfo, chargeResult, sdkRequest.getTargetsdkListener());
 	}
 
 	public void showUserCenter() {
-		sdkReuqest.showUserCenter();
+		sdkRequest.showUserCenter();
 	}
 
 	public void showBBSpage() {
-		sdkReuqest.showBBSpage();
+		sdkRequest.showBBSpage();
 	}
 
 	public String getSDKVersionName() {
-		return sdkReuqest.getSDKVersionName();
+		return sdkRequest.getSDKVersionName();
 	}
 
 	public boolean isexitbyExitView() {
-		return sdkReuqest.isexitbyExitView();
+		return sdkRequest.isexitbyExitView();
 	}
 
 	public void showToolFloat(Activity activity) {
-		sdkReuqest.showToolFloat(activity);
+		sdkRequest.showToolFloat(activity);
 	}
 
 	public void removeToolFloat(Activity activity) {
-		sdkReuqest.removeToolFloat(activity);
+		sdkRequest.removeToolFloat(activity);
 	}
 }

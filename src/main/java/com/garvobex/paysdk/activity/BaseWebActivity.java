@@ -123,7 +123,7 @@ public abstract class BaseWebActivity extends Activity {
 		return contentView;
 	}
 
-	private void initprocess(FrameLayout contnentView) {
+	private void initprocess(FrameLayout contentView) {
 		int padding = DimensionUtil.dip2px(this, 30);
 		processcontent = new LinearLayout(this);
 		processcontent.setOrientation(LinearLayout.HORIZONTAL);
@@ -147,7 +147,7 @@ public abstract class BaseWebActivity extends Activity {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		fls.gravity = Gravity.CENTER;
-		contnentView.addView(processcontent, fls);
+		contentView.addView(processcontent, fls);
 	}
 
 	private void showWebPage() {

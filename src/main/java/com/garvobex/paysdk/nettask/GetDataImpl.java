@@ -2,7 +2,7 @@ package com.garvobex.paysdk.nettask;
 
 import android.content.Context;
 
-import com.garvobex.accountsdk.constant.Contants;
+import com.garvobex.accountsdk.constant.Constants;
 import com.garvobex.common.BtUserInfo;
 import com.garvobex.common.BtsdkManager;
 import com.garvobex.common.DeviceProperties;
@@ -73,7 +73,7 @@ public class GetDataImpl implements IGetDataImpl {
 		PayChannelListReqData payChannelListReqData = new PayChannelListReqData();
 		payChannelListReqData.deviceProperties = mDeviceProperties;
 		payChannelListReqData.gameId=gameId;
-		payChannelListReqData.channelId=BtUtils.getIntNoXMeTaData(mContext, "btchannelId");
+		payChannelListReqData.channelId=BtUtils.getIntMetaData(mContext, "btchannelId");
 		payChannelListReqData.userId = BtsdkManager.getcurrentUser().jalsaniaId;		
 		String s = null;
 		try {
@@ -101,8 +101,8 @@ public class GetDataImpl implements IGetDataImpl {
 		orderAndSignReqData.sign=args.arg3;
 		orderAndSignReqData.deviceProperties=mDeviceProperties;
 		orderAndSignReqData.chargeData=chargeData;
-		orderAndSignReqData.gameId=""+BtUtils.getIntNoXMeTaData(mContext, "garvobexId");
-		orderAndSignReqData.channelId=""+BtUtils.getIntNoXMeTaData(mContext, "btchannelId");
+		orderAndSignReqData.gameId=""+BtUtils.getIntMetaData(mContext, "garvobexId");
+		orderAndSignReqData.channelId=""+BtUtils.getIntMetaData(mContext, "btchannelId");
 		orderAndSignReqData.userId=userInfo.jalsaniaId;
 		String s = null;
 		try {
@@ -144,7 +144,7 @@ public class GetDataImpl implements IGetDataImpl {
 		params.put( "resultStatus",payResult.getResultStatus() );
 		params.put( "result",payResult.getResult() );
 		try {
-			OkHttpUtil.getInstance(mContext).postdateformSumbitAsynNorma(url, params, httpResultListener, Object.class);
+			OkHttpUtil.getInstance(mContext).postFormDataAsyn(url, params, httpResultListener, Object.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -154,7 +154,7 @@ public class GetDataImpl implements IGetDataImpl {
 	public void initSdk(int gameId, int osType, int miniChannelId
 	, final OkHttpCallBack httpResultListener) {
 		String phoneMP = OkHttpUtil.getInstance(mContext).getGson().toJson(mDeviceProperties);
-		String url = Contants.geturl("/operate/activity?gameId="+ BtUtils.getIntNoXMeTaData(mContext,"garvobexId"));
+		String url = Constants.geturl("/operate/activity?gameId="+ BtUtils.getIntMetaData(mContext,"garvobexId"));
 		String httpurl = url.replace("https","http");
 		BtsdkLog.d("初始化的url="+httpurl);
 		Map<String,String> params = new HashMap<String,String>();

@@ -20,7 +20,7 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
 
     private View contentView;
 
-    private TextView tvConfrim, tvCancel;
+    private TextView tvConfirm, tvCancel;
 
     private OnButtonListener onButtonListener;
 
@@ -39,9 +39,9 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
         contentView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "jalsania_pay_tips_dialog_layout"), null);
         setContentView(contentView);
         // Dialog.findViewById finds these views only once setContentView has run.
-        tvConfrim = findViewById(ResourceUtil.getId(context, "tvConfirm"));
+        tvConfirm = findViewById(ResourceUtil.getId(context, "tvConfirm"));
         tvCancel = findViewById(ResourceUtil.getId(context, "tvCancel"));
-        tvConfrim.setOnClickListener(this);
+        tvConfirm.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
         setDialogSize(0.5f, 0.3f);
     }
@@ -51,7 +51,7 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
         // Neither button dismisses the dialog; the listener has to do so, and with no listener
         // taps do nothing.
         if (onButtonListener != null) {
-            if (v.getId() == tvConfrim.getId()) {
+            if (v.getId() == tvConfirm.getId()) {
                 onButtonListener.onConfirm();
             } else if (v.getId() == tvCancel.getId()) {
                 onButtonListener.onCancel();

@@ -48,7 +48,7 @@ public class OkHttpUtil {
 		post(url, RequestBody.create(gson.toJson(params), JSON), callBack, cls);
 	}
 
-	public void postdateformSumbitAsynNorma(String url, Map<String, String> params, OkHttpCallBack callBack, Class<?> cls) {
+	public void postFormDataAsyn(String url, Map<String, String> params, OkHttpCallBack callBack, Class<?> cls) {
 		FormBody.Builder form = new FormBody.Builder();
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());

@@ -14,7 +14,7 @@ public class BtUtils {
 	/**
 	 * 读取应用 meta-data 中的 int 值，没有时返回 0
 	 */
-	public static int getIntNoXMeTaData(Context ctx, String key) {
+	public static int getIntMetaData(Context ctx, String key) {
 		try {
 			ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
 					PackageManager.GET_META_DATA);

@@ -12,7 +12,7 @@ public class DebugUtils {
 		return instance;
 	}
 
-	public void setLogFalg(boolean logFlag) {
+	public void setLogFlag(boolean logFlag) {
 		this.logFlag = logFlag;
 	}
 

@@ -1,7 +1,7 @@
 package com.garvobex.sdk.util;
 
 /**
- * 运行环境，value 为 Contants.geturl 与 GetDataImpl 判断的值
+ * 运行环境，value 为 Constants.geturl 与 GetDataImpl 判断的值
  */
 public enum RunningType {
 	Test(2), Official(3), Released(5), CopyRightCode(6);

@@ -61,7 +61,7 @@ public class JalsaniaSdkRequest extends BtSdkBusiness {
                 loginCallBack.token = user.getToken();
                 Args args = new Args();
                 // arg1 carries the garvobexId manifest metadata as a string.
-                args.arg1 = String.valueOf(BtUtils.getIntNoXMeTaData(mCtx, "garvobexId"));
+                args.arg1 = String.valueOf(BtUtils.getIntMetaData(mCtx, "garvobexId"));
                 getTargetsdkListener().onLoginSuccess(loginCallBack, args);
 
             } else {
@@ -96,16 +96,16 @@ public class JalsaniaSdkRequest extends BtSdkBusiness {
 
     @Override
     public void sdkInited(SDKInitInfo sdkInitInfo, final OnSDKListener sdkListener) {
-        int debugflag = BtUtils.getIntNoXMeTaData(mCtx, "debugconfig");
+        int debugflag = BtUtils.getIntMetaData(mCtx, "debugconfig");
         switch (debugflag) {
             case 1: {
-                DebugUtils.getInstance().setLogFalg(true);
+                DebugUtils.getInstance().setLogFlag(true);
                 DebugUtils.getInstance().setDebug(RunningType.Test);
 
             }
             break;
             case 2: {
-                DebugUtils.getInstance().setLogFalg(true);
+                DebugUtils.getInstance().setLogFlag(true);
                 DebugUtils.getInstance().setDebug(RunningType.Official);
 
             }

@@ -1,6 +1,6 @@
 package com.garvobex.accountsdk.ui;
 
-public interface OnWebLinstener {
+public interface OnWebListener {
 
 	void onCloseView();
 	
