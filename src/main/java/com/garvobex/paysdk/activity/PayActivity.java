@@ -16,7 +16,7 @@ import com.garvobex.paysdk.paychannel.ShengMobileCardPay;
 import com.garvobex.paysdk.paychannel.ShengPay;
 import com.garvobex.paysdk.paychannel.WeChatPay;
 import com.garvobex.paysdk.paychannel.alipay.AliPay;
-import com.garvobex.paysdk.ui.PayViewLayout2;
+import com.garvobex.paysdk.ui.PayViewLayout;
 import com.garvobex.paysdk.ui.TipsDialog;
 import com.garvobex.sdk.util.BtsdkLog;
 
@@ -33,7 +33,7 @@ public class PayActivity extends Activity {
 	private GameChargeData gameChargeData;
 	private BasePayInterface channelSDKpay;
 	private boolean isDebug = true;
-	private PayViewLayout2 mPayViewLayout2;
+	private PayViewLayout mPayViewLayout;
 	private boolean isPayConfirmed;
 	private PayChannelInfo channelSelected;
 	private String preOrderId;
@@ -46,13 +46,13 @@ public class PayActivity extends Activity {
 		payChannels = (ArrayList<PayChannelInfo>) getIntent().getSerializableExtra(PAY_CHANNEL_LIST);
 		gameChargeData = (GameChargeData) getIntent().getSerializableExtra(GAME_CHARGE_DATA);
 		extArg = (Args) getIntent().getSerializableExtra(GAME_CHARGE_EXTDATA);
-		mPayViewLayout2 = new PayViewLayout2(this, payChannels, gameChargeData);
-		mPayViewLayout2.setOnConfirmListener(onConfirmListener);
-		setContentView(mPayViewLayout2.getPayView());
+		mPayViewLayout = new PayViewLayout(this, payChannels, gameChargeData);
+		mPayViewLayout.setOnConfirmListener(onConfirmListener);
+		setContentView(mPayViewLayout.getPayView());
 		isPayConfirmed = false;
 	}
 
-	private PayViewLayout2.OnConfirmListener onConfirmListener = new PayViewLayout2.OnConfirmListener() {
+	private PayViewLayout.OnConfirmListener onConfirmListener = new PayViewLayout.OnConfirmListener() {
 		@Override
 		public void onConfirm(PayChannelInfo payChannel, String duoduoAcount, String duoduoPwd, String cardmoney,
 				int operators_type) {

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Payment screen with a channel list plus per-channel fields, driven by PayChannelInfo.paymentId
  * matched against the constants below.
  */
-public class PayViewLayout2 {
+public class PayViewLayout {
 
     //银行充值
     public static final int BANK_CHANNEL = 0;
@@ -65,7 +65,7 @@ public class PayViewLayout2 {
         return payView;
     }
 
-    public PayViewLayout2(Context context, ArrayList<PayChannelInfo> payChannels, GameChargeData gameChargeData) {
+    public PayViewLayout(Context context, ArrayList<PayChannelInfo> payChannels, GameChargeData gameChargeData) {
         this.context = context;
         this.payChannels = payChannels;
         this.gameChargeData = gameChargeData;
