@@ -336,12 +336,12 @@ public class BBSActivity extends Activity {
 	public void openWeb(Intent intent) {
 		String baseurl = intent.getStringExtra("web_url");
 		String token = intent.getStringExtra(USER_TOKEN);
-		String baitianid = intent.getStringExtra(USER_JALSANIA_ID);
+		String jalsaniaId = intent.getStringExtra(USER_JALSANIA_ID);
 		String gameId = String.valueOf(BtUtils.getIntMetaData(this, "garvobexId"));
-		String postdata = "token=" + Uri.encode(token) + "&jalsaniaId=" + Uri.encode(baitianid) + "&gameId=" + gameId;
+		String postdata = "token=" + Uri.encode(token) + "&jalsaniaId=" + Uri.encode(jalsaniaId) + "&gameId=" + gameId;
 
 		// the token is left out of the log
-		BtsdkLog.d("postdata jalsaniaId = " + baitianid + " gameId = " + gameId);
+		BtsdkLog.d("postdata jalsaniaId = " + jalsaniaId + " gameId = " + gameId);
 
 		String url = baseurl + "?" + postdata;
 		webView.loadUrl(url);

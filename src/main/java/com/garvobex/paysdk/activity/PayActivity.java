@@ -54,10 +54,10 @@ public class PayActivity extends Activity {
 
 	private PayViewLayout.OnConfirmListener onConfirmListener = new PayViewLayout.OnConfirmListener() {
 		@Override
-		public void onConfirm(PayChannelInfo payChannel, String duoduoAcount, String duoduoPwd, String cardmoney,
+		public void onConfirm(PayChannelInfo payChannel, String cardNum, String cardPass, String cardmoney,
 				int operators_type) {
 			channelSelected = payChannel;
-			chargeData = new ChargeData(gameChargeData, payChannel.paymentId + "", duoduoAcount, duoduoPwd);
+			chargeData = new ChargeData(gameChargeData, payChannel.paymentId + "", cardNum, cardPass);
 			BtsdkLog.d("payChannel：" + payChannel.paymentName);
 			if (chargeData.partnerOrderId == null || !chargeData.partnerOrderId.equalsIgnoreCase(preOrderId)) {
 				switch (payChannel.paymentId) {
@@ -86,16 +86,16 @@ public class PayActivity extends Activity {
 						Toast.makeText(PayActivity.this, "请选择运营商", 1000).show();
 						return;
 					}
-					if (duoduoAcount == null || "".equals(duoduoAcount)) {
+					if (cardNum == null || "".equals(cardNum)) {
 						Toast.makeText(PayActivity.this, "请先填写卡号", 1000).show();
 						return;
 					}
-					if (duoduoPwd == null || "".equals(duoduoPwd)) {
+					if (cardPass == null || "".equals(cardPass)) {
 						Toast.makeText(PayActivity.this, "请先填写卡密", 1000).show();
 						return;
 					}
-					String cardpayInfo = new StringBuilder().append(operators_type).append("_").append(duoduoAcount)
-							.append("_").append(duoduoPwd).append("_").append(cardmoney).toString();
+					String cardpayInfo = new StringBuilder().append(operators_type).append("_").append(cardNum)
+							.append("_").append(cardPass).append("_").append(cardmoney).toString();
 					chargeData.appExt1 = cardpayInfo;
 					channelSDKpay = new ShengMobileCardPay(PayActivity.this, payChannel, chargeData, extArg,
 							BtsdkManager.getcurrentUser(), onPayListener);

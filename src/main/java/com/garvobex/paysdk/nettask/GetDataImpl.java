@@ -43,21 +43,21 @@ public class GetDataImpl implements IGetDataImpl {
 
 	private String getCompleteUrl(String url)
 	{
-		String h = null;
+		String host = null;
 		switch (DebugUtils.getInstance().getRunningType()) {
 			case 2:// 测试服
-				h = "https://10.17.1.24:8282";
+				host = "https://10.17.1.24:8282";
 				break;
 			case 3:// 外测试服
-				h = "https://pay-staging.example";
+				host = "https://pay-staging.example";
 				break;
 			case 5:// 正式服
-				h = "https://pay.example";
+				host = "https://pay.example";
 				break;
 			default:
 				break;
 		}
-		return h+url;
+		return host+url;
 	}
 
 	@Override

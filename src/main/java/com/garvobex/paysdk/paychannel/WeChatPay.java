@@ -36,18 +36,18 @@ public class WeChatPay extends BasePayInterface {
         // The extArgs fields map as follows: arg1 is the app id, arg2 the prepay id, arg3 the
         // nonce and arg4 the package value. agentId is the partner id and resultStr the signature.
         appId = orderAndSignRespData.getChargeResult().extArgs.arg1;
-        IWXAPI req = WXAPIFactory.createWXAPI(act, (orderAndSignRespData.getChargeResult().extArgs.arg1));
-        req.registerApp((orderAndSignRespData.getChargeResult().extArgs.arg1));
-        PayReq msg = new PayReq();
-        msg.appId = orderAndSignRespData.getChargeResult().extArgs.arg1;
-        msg.partnerId = orderAndSignRespData.getChargeResult().agentId;
-        msg.prepayId = orderAndSignRespData.getChargeResult().extArgs.arg2;
-        msg.packageValue = orderAndSignRespData.getChargeResult().extArgs.arg4;
-        msg.nonceStr = orderAndSignRespData.getChargeResult().extArgs.arg3;
-        msg.timeStamp = orderAndSignRespData.getChargeResult().timestamp;
-        msg.sign = orderAndSignRespData.getChargeResult().resultStr;
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(act, (orderAndSignRespData.getChargeResult().extArgs.arg1));
+        wxApi.registerApp((orderAndSignRespData.getChargeResult().extArgs.arg1));
+        PayReq payReq = new PayReq();
+        payReq.appId = orderAndSignRespData.getChargeResult().extArgs.arg1;
+        payReq.partnerId = orderAndSignRespData.getChargeResult().agentId;
+        payReq.prepayId = orderAndSignRespData.getChargeResult().extArgs.arg2;
+        payReq.packageValue = orderAndSignRespData.getChargeResult().extArgs.arg4;
+        payReq.nonceStr = orderAndSignRespData.getChargeResult().extArgs.arg3;
+        payReq.timeStamp = orderAndSignRespData.getChargeResult().timestamp;
+        payReq.sign = orderAndSignRespData.getChargeResult().resultStr;
         // finishPay is never called in this class, so the status must be reported elsewhere.
-        req.sendReq(msg);
+        wxApi.sendReq(payReq);
     }
 
     public static String getWXAppId() {
@@ -56,7 +56,7 @@ public class WeChatPay extends BasePayInterface {
 
     public boolean hasWeChat() {
         // No app id is given here; the method returns only the result of openWXApp.
-        IWXAPI req = WXAPIFactory.createWXAPI(act, null);
-        return   (req.openWXApp()?true:false) ==true;
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(act, null);
+        return   (wxApi.openWXApp()?true:false) ==true;
     }
 }

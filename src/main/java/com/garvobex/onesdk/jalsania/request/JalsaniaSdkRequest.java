@@ -167,24 +167,24 @@ public class JalsaniaSdkRequest extends BtSdkBusiness {
     }
 
     @Override
-    public void targetSDkPay(SDKPaymentInfo SDKPaymentInfo, ChargeResult chargeResult, final OnTargetsdkListener listener) {
+    public void targetSDkPay(SDKPaymentInfo paymentInfo, ChargeResult chargeResult, final OnTargetsdkListener listener) {
           // Without extData the payment fails with -34 and btpay is never called.
           if(chargeResult.extData==null){
               listener.onPayFail("extData is null",-34);
           }else{
               BtsdkLog.d("extData = " +chargeResult.extData.toString());
-              GameChargeData baitiangamecharage = new GameChargeData();
-              baitiangamecharage.roleId = SDKPaymentInfo.getRoleId();
+              GameChargeData gameChargeData = new GameChargeData();
+              gameChargeData.roleId = paymentInfo.getRoleId();
               // Role name and server fields come from the stored role info, not from
               // SDKPaymentInfo.
-              baitiangamecharage.roleName = getRoleInfo().getRoleName();
-              baitiangamecharage.serverId = getRoleInfo().getServerId();
-              baitiangamecharage.serverName = getRoleInfo().getServerName();
-              baitiangamecharage.money = SDKPaymentInfo.getMoney() * 100 + "";//元转换为分传递给SDK
-              baitiangamecharage.productName = SDKPaymentInfo.getProductName();
-              baitiangamecharage.callBackInfo = SDKPaymentInfo.getCallBackStr();
-              baitiangamecharage.notify_url = chargeResult.notifyUrl;
-              baitiangamecharage.partnerOrderId=chargeResult.orderId;
+              gameChargeData.roleName = getRoleInfo().getRoleName();
+              gameChargeData.serverId = getRoleInfo().getServerId();
+              gameChargeData.serverName = getRoleInfo().getServerName();
+              gameChargeData.money = paymentInfo.getMoney() * 100 + "";//元转换为分传递给SDK
+              gameChargeData.productName = paymentInfo.getProductName();
+              gameChargeData.callBackInfo = paymentInfo.getCallBackStr();
+              gameChargeData.notify_url = chargeResult.notifyUrl;
+              gameChargeData.partnerOrderId=chargeResult.orderId;
               final Args extData = chargeResult.extData;
               OnPayResultListener onPayResultListener = new OnPayResultListener() {
                   @Override
@@ -197,7 +197,7 @@ public class JalsaniaSdkRequest extends BtSdkBusiness {
                       listener.onPayFail(resultCode, errorCode);
                   }
               };
-              BtsdkManager.getInstance(mCtx).btpay(baitiangamecharage, extData, onPayResultListener);       }
+              BtsdkManager.getInstance(mCtx).btpay(gameChargeData, extData, onPayResultListener);       }
 
     }
 
