@@ -3,6 +3,7 @@ package com.garvobex.accountsdk.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class BBSActivity extends Activity {
 		webView = (WebView) findViewById(ResourceUtil.getId(this, "btbbsview"));
 
 		// 透明背景
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		// DOM storage and application cache
 		webView.getSettings().setDomStorageEnabled(true);

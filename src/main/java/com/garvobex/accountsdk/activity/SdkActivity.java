@@ -1,6 +1,7 @@
 package com.garvobex.accountsdk.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -32,7 +33,7 @@ public class SdkActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		String url = getIntent().getStringExtra(OPEN_URL);
 		if(url == null || "".equals(url)){

@@ -3,6 +3,7 @@ package com.garvobex.paysdk.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public abstract class BaseWebActivity extends Activity {
 		this.initprocess(contentView);
 
 		webView = new WebView(this);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
 		String appCachePath = getCacheDir().getAbsolutePath();

@@ -61,15 +61,15 @@ public class PayActivity extends Activity {
 			BtsdkLog.d("payChannel：" + payChannel.paymentName);
 			if (chargeData.partnerOrderId == null || !chargeData.partnerOrderId.equalsIgnoreCase(preOrderId)) {
 				switch (payChannel.paymentId) {
-				case 1:// 支付宝
+				case PayViewLayout.ALI_PAY_CHANNEL:// 支付宝
 					channelSDKpay = new AliPay(PayActivity.this, payChannel, BtsdkManager.getcurrentUser(), chargeData,
 							extArg, onPayListener);
 					break;
-				case 2:
+				case PayViewLayout.SHENG_PAY_CHANNEL:
 					channelSDKpay = new ShengPay(PayActivity.this, payChannel, chargeData, extArg,
 							BtsdkManager.getcurrentUser(), onPayListener);
 					break;
-				case 3:
+				case PayViewLayout.WECHAT_PAY_CHANNEL:
 					channelSDKpay = new WeChatPay(PayActivity.this, payChannel, chargeData, extArg,
 							BtsdkManager.getcurrentUser(), onPayListener);
 					if (!((WeChatPay) channelSDKpay).hasWeChat()) {
@@ -77,7 +77,7 @@ public class PayActivity extends Activity {
 						return;
 					}
 					break;
-				case 4:
+				case PayViewLayout.RECHARGE_CARD_CHANNEL:
 					if (TextUtils.isEmpty(cardmoney)) {
 						Toast.makeText(PayActivity.this, "请选择充值卡面值", 1000).show();
 						return;

@@ -82,7 +82,7 @@ public class ChooseDialog extends Dialog {
 		GridView gvItem = new GridView(getContext());
 		// A transparent selector hides the grid's own press highlight; the chosen cell is shown by
 		// the adapter's colours instead.
-		gvItem.setSelector(new ColorDrawable(0));
+		gvItem.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gvItem.setNumColumns(4);
 		gvItem.setHorizontalSpacing(DimensionUtil.dip2px(getContext(), 4));
 		gvItem.setVerticalSpacing(DimensionUtil.dip2px(getContext(), 4));
