@@ -337,14 +337,10 @@ public class BtsdkManager {
     }
 
     public DeviceProperties getDev() {
-        DeviceProperties devicepros;
-        if (dev != null) {
-            devicepros = dev;
-        } else {
+        if (dev == null) {
             BtsdkLog.e("dev ==null");
-            devicepros = null;
         }
-        return devicepros;
+        return dev;
     }
 
     protected void showDialog(final String msg) {

@@ -136,8 +136,7 @@ public class JsBtObject implements JsObjectInterface {
 	@Override
 	@JavascriptInterface
 	public void closeWeb() {
-		Activity activity = ((Activity) mContext);
-		activity.runOnUiThread(new Runnable() {
+		((Activity) mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				mBtweb.close();
@@ -189,7 +188,6 @@ public class JsBtObject implements JsObjectInterface {
 			 btjson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(btuserInfo, listType);
 			
 			BtsdkLog.d("btuserInfo jsonObject =" + btjson);
-			btjson = btjson.toString();
 		} catch (Exception e) {
 
 			e.printStackTrace();

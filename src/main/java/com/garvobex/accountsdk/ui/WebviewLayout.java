@@ -198,7 +198,7 @@ public class WebviewLayout extends FrameLayout {
             @Override
             public void run() {
             	processcontent.setVisibility(GONE);
-            	sdkweb.setVisibility(View.VISIBLE);;
+            	sdkweb.setVisibility(View.VISIBLE);
             }
         });
 		

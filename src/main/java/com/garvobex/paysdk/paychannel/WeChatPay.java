@@ -36,8 +36,8 @@ public class WeChatPay extends BasePayInterface {
         // The extArgs fields map as follows: arg1 is the app id, arg2 the prepay id, arg3 the
         // nonce and arg4 the package value. agentId is the partner id and resultStr the signature.
         appId = orderAndSignRespData.getChargeResult().extArgs.arg1;
-        IWXAPI wxApi = WXAPIFactory.createWXAPI(act, (orderAndSignRespData.getChargeResult().extArgs.arg1));
-        wxApi.registerApp((orderAndSignRespData.getChargeResult().extArgs.arg1));
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(act, orderAndSignRespData.getChargeResult().extArgs.arg1);
+        wxApi.registerApp(orderAndSignRespData.getChargeResult().extArgs.arg1);
         PayReq payReq = new PayReq();
         payReq.appId = orderAndSignRespData.getChargeResult().extArgs.arg1;
         payReq.partnerId = orderAndSignRespData.getChargeResult().agentId;
@@ -57,6 +57,6 @@ public class WeChatPay extends BasePayInterface {
     public boolean hasWeChat() {
         // No app id is given here; the method returns only the result of openWXApp.
         IWXAPI wxApi = WXAPIFactory.createWXAPI(act, null);
-        return   (wxApi.openWXApp()?true:false) ==true;
+        return wxApi.openWXApp();
     }
 }

@@ -301,7 +301,7 @@ public class PayViewLayout {
 
             public ViewHolder(View convertView) {
                 view = convertView.findViewById(ResourceUtil.getId(context, "view"));
-                tvChannel = (TextView) convertView.findViewById(ResourceUtil.getId(context, "tvChannel"));
+                tvChannel = convertView.findViewById(ResourceUtil.getId(context, "tvChannel"));
             }
         }
 
